@@ -357,7 +357,7 @@ public class DOMModelProvider
 
 	/**
 	 * A null board list returns every application, but an empty list returns none. Otherwise an
-	 * application is kept when the first tag of its first board category matches a board id.
+	 * application is kept when any tag of its first board category matches a board id.
 	 * Applications without a board category are left out.
 	 */
 	public static ArrayList<ApplicationType> getApplications(ArrayList<BoardType> boards) 
@@ -374,12 +374,14 @@ public class DOMModelProvider
 			{
 				if(cat.getName().equals(Category.BOARD))
 				{
-					// only the first board tag is checked
+					// any board tag naming a chosen board keeps the application
 					for(FilterTagType tag : cat.getTags())
 					{
 						if(ApplicationType.checkBoard(tag.getName(), boards))
+						{
 								filteredApps.add(app);
-						break;
+								break;
+						}
 					}
 					// Only the first board category is examined.
 					break;

@@ -354,9 +354,9 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
 		column.getColumn().setToolTipText(Messages.StellarNewWizardPage2_15);
 		column.getColumn().setWidth(100);
 		column.setLabelProvider(new AppsLabelProvider());
-		column.getColumn().addSelectionListener(new AppViewerSortListener(comparator, 1, appsViewer, column));
+		column.getColumn().addSelectionListener(new AppViewerSortListener(comparator, 2, appsViewer, column));
 
-		columnCount = 2;
+		columnCount = 3;
 		for (FilterTagCategory c : categories) {
 			column = new TableViewerColumn(appsViewer, SWT.LEFT);
 			column.getColumn().setMoveable(true);
