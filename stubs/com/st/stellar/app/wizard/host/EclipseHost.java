@@ -35,7 +35,8 @@ public class EclipseHost
 
 	public static void main(String[] args) throws IOException, CoreException {
 		Display display = new Display();
-		StellarNewWizard wizard = start(args.length > 0 ? args : new String[] { SAMPLE_BUNDLE });
+		start(args.length > 0 ? args : new String[] { SAMPLE_BUNDLE });
+		StellarNewWizard wizard = newWizard();
 		WizardDialog dialog = new WizardDialog(new Shell(display), wizard);
 		if (dialog.open() == Window.OK) {
 			for (BoardType board : (ArrayList<BoardType>) wizard.getProps().get("board"))
@@ -47,10 +48,9 @@ public class EclipseHost
 	}
 
 	/**
-	 * Loads the plug-in with these application bundles and creates its wizard, as Eclipse does
-	 * when the user picks it under File > New.
+	 * Loads the plug-in with these application bundles, as Eclipse does at its start.
 	 */
-	public static StellarNewWizard start(String... bundles) throws IOException, CoreException {
+	public static void start(String... bundles) throws IOException, CoreException {
 		Object token = new Object();
 		boolean first = registry == null;
 		registry = RegistryFactory.createRegistry(null, token, token);
@@ -65,6 +65,12 @@ public class EclipseHost
 			}
 		}
 		new Activator();
+	}
+
+	/**
+	 * Creates the wizard as Eclipse does when the user picks it under File > New.
+	 */
+	public static StellarNewWizard newWizard() {
 		StellarNewWizard wizard = new StellarNewWizard();
 		wizard.init(null, StructuredSelection.EMPTY);
 		return wizard;

@@ -29,7 +29,8 @@ public abstract class WizardFixture
 	protected WizardDialog dialog;
 
 	protected void open() throws Exception {
-		wizard = EclipseHost.start(EclipseHost.SAMPLE_BUNDLE);
+		EclipseHost.start(EclipseHost.SAMPLE_BUNDLE);
+		wizard = EclipseHost.newWizard();
 		dialog = new WizardDialog(new Shell(display), wizard);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
