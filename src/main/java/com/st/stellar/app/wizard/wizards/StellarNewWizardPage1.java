@@ -128,7 +128,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
       shell = shell.getParent();
     }
     Point newSize = shell.computeSize(800, 600);
-    shell.setSize(new Point(newSize.x, newSize.y));
+    shell.setSize(newSize);
 
     Map<String, Object> props = getProps();
     
@@ -259,7 +259,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
     group.setText(Messages.StellarNewWizardPage1_9);
     TableWrapData layoutDataSC = new TableWrapData(TableWrapData.FILL_GRAB);
     layoutDataSC.maxHeight = 300;
-    layoutDataSC.maxWidth = 500;
+    layoutDataSC.maxWidth = DEFAULT_WIDTH;
 
     TableWrapLayout layoutChild = new TableWrapLayout();
     layoutChild.numColumns = BOARDS_COLUMNS;
@@ -543,7 +543,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
     String lineID = StellarSupportedProducts.getInstance().getLineID(this.lineCombo.getText());
     // Relies on getFamiliesIDs() being index-aligned with the family combo items; a selection
     // index of -1 would make get() throw, which the select(0) calls avoid.
-    String familyID = (String) StellarSupportedProducts.getInstance().getFamiliesIDs().get(this.familyCombo.getSelectionIndex());
+    String familyID = StellarSupportedProducts.getInstance().getFamiliesIDs().get(this.familyCombo.getSelectionIndex());
     ArrayList<BoardType> boardSelection = StellarSupportedProducts.getBoardsFamilyLineDevice(familyID,lineID,this.deviceCombo.getText());
     ArrayList<BoardType> boards = RemoveDupBoard(boardSelection);
     drawBoards(props, sc, boards);
@@ -559,7 +559,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
 
   private void familySelected() {
     Map<String, Object> propsFamily = getProps();
-    String familyID = (String) StellarSupportedProducts.getInstance().getFamiliesIDs().get(this.familyCombo.getSelectionIndex());
+    String familyID = StellarSupportedProducts.getInstance().getFamiliesIDs().get(this.familyCombo.getSelectionIndex());
     propsFamily.put("family", familyID);
     imageLine.setImage(StellarSupportedProducts.getImage(familyID));
 
@@ -572,7 +572,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
 
 
   private void updateLinesDevicesFilter () {
-    String familyID = (String) StellarSupportedProducts.getInstance().getFamiliesIDs().get(this.familyCombo.getSelectionIndex());
+    String familyID = StellarSupportedProducts.getInstance().getFamiliesIDs().get(this.familyCombo.getSelectionIndex());
     ArrayList<BoardType> boardsFamily = StellarSupportedProducts.getBoardsFamily(familyID);
     ArrayList<BoardType> boards = RemoveDupBoard(boardsFamily);
 

@@ -96,7 +96,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
 		// Sizes the dialog from an 800 by 600 hint, so it opens at a usable size even when the
 		// wizard asked for its minimum size.
 		Point newSize = shell.computeSize(800, 600);
-		shell.setSize(new Point(newSize.x, newSize.y));
+		shell.setSize(newSize);
 
 		// Properties
 		Map<String, Object> props = getProps();
@@ -496,7 +496,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
 			// Points each existing filter column at its new category, matched by position.
 			for (int columnIndex = 0; columnIndex < categories.size(); columnIndex++) {
 				CellLabelProvider columnLabelProvider = filterViewer.getLabelProvider(columnIndex);
-				if ((columnLabelProvider instanceof FilterCellLabelProvider)) {
+				if (columnLabelProvider instanceof FilterCellLabelProvider) {
 					((FilterCellLabelProvider) columnLabelProvider).setCategory(categories.get(columnIndex));
 				}
 
