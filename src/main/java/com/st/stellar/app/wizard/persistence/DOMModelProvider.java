@@ -104,7 +104,7 @@ public class DOMModelProvider
 		List<Element> tagElements =categoryElement.getChildren("meta");
 		for(Element tagElement : tagElements){
 			// Tag text is whitespace-normalized, so "  a   b " becomes "a b".
-			tags.add((new Tag(tagElement.getTextNormalize())));
+			tags.add(new Tag(tagElement.getTextNormalize()));
 		}
 		return tags;
 	}
@@ -199,23 +199,19 @@ public class DOMModelProvider
 	}
 
 	public static ArrayList<Tag> getDriverTags() {
-		ArrayList<Tag> tags = null;
-		return tags;
+		return null;
 	}
 
 	public static Tag getBoardTag() {
-		Tag tag = null;
-		return tag;
+		return null;
 	}
 
 	public static Tag getShieldTags() {
-		Tag tag = null;
-		return tag;
+		return null;
 	}
 
 	private static Tag getDeviceTag() {
-		Tag tag = null;
-		return tag;
+		return null;
 	}
 
 	private static ArrayList<Element> addMetaFromAppMetadata(IProject project) throws CoreException, SAXException, IOException 

@@ -129,21 +129,17 @@ public class ApplicationType
 	 */
 	public String getDeviceApp() 
 	{
-		String devicesApp = null;
-		
 		for(FilterTagCategory category : categories)
 		{
 			if(category.getName().equals(Category.DEVICE))
 			{
 				for(FilterTagType tag: category.getTags())
 				{
-					String tagName = tag.getName();
-					devicesApp =  tagName;
-					return devicesApp;
+					return tag.getName();
 				}
 			}
 		}
-		return devicesApp;
+		return null;
 	}
 
 	/**
@@ -151,18 +147,16 @@ public class ApplicationType
 	 */
 	public String getBoardApp() 
 	{
-		String boardName = null;
 		for(FilterTagCategory category : categories)
 		{
 			if(category.getName().equals(Category.BOARD))
 			{
 				for(FilterTagType tag: category.getTags())
 				{
-					boardName =  tag.getName();
-					return boardName;
+					return tag.getName();
 				}
 			}
 		}
-		return boardName;
+		return null;
 	}
 }
