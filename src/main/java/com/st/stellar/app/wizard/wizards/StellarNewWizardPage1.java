@@ -80,8 +80,8 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
   public static final String  DESCRIPTION                      = Messages.StellarNewWizardPage1_6;
   private boolean             atLeastOneBoard;
   /**
-   * Resources listed here are released in dispose(); the highlight image is tracked separately in
-   * highlightImage.
+   * Resources listed here, the tiles' highlight images among them, are released in dispose();
+   * highlightImage is the last highlight image made.
    */
   private Set<Resource>       toBeDisposed                     = new HashSet<>();
   private Image               highlightImage                   = null;
@@ -403,10 +403,10 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
           @Override
           public void mouseDown(MouseEvent e) {
             ArrayList<BoardType> availableBoards = (ArrayList<BoardType>) props.get("board");
-            // Clicking the single selected board toggles it off: "board" becomes every board of
-            // the stored "line" and no tile stays marked. Any other click makes the clicked board
-            // the only entry, e.g. a list of 4 becomes a list of 1.
-            if (props.get("board") != null && availableBoards.size() == 1 && (availableBoards.contains(container.getData("board")))) {
+            // Clicking the selected board toggles it off: "board" becomes every board of the
+            // stored "line" and no tile stays marked. Any other click, also on the only tile shown,
+            // makes the clicked board the only entry, e.g. a list of 4 becomes a list of 1.
+            if (props.get("board") != null && availableBoards.size() == 1 && (Boolean) container.getData("selected")) {
               ArrayList<BoardType> boards = StellarSupportedProducts.getBoardsLine((String)props.get("line"));
               props.put("board", boards);
               refreshBoardSelection(null);
@@ -490,19 +490,21 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
     if (compBoard.isDisposed()) {
       return;
     }
-    // Only one highlight background is held at a time; the previous one is disposed before a new
-    // one is made. Removing it from toBeDisposed keeps dispose() from releasing it a second time.
-    if (highlightImage != null && selected) {
-      toBeDisposed.remove(highlightImage);
-      highlightImage.dispose();
-      highlightImage = null;
-    }
+    // Each tile holds its own highlight background, so the selected tile keeps its image while
+    // another is hovered. The image a tile drops is disposed at once; the others stay in
+    // toBeDisposed for dispose().
+    Image previous = compBoard.getBackgroundImage();
     if (selected) {
       Point size = compBoard.getSize();
       highlightImage = Activator.getDefault().getImageResized("board.background", size.x, size.y);
+      toBeDisposed.add(highlightImage);
       compBoard.setBackgroundImage(highlightImage);
     } else {
       compBoard.setBackgroundImage(null);
+    }
+    if (previous != null) {
+      toBeDisposed.remove(previous);
+      previous.dispose();
     }
   }
 
@@ -565,6 +567,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
 
     // Update Lines and Devices according to the Family
     updateLinesDevicesFilter();
+    propsFamily.put("line", StellarSupportedProducts.getInstance().getLineID(lineCombo.getText()));
 
     // Update Board Selection
     drawBoardSelection(propsFamily);

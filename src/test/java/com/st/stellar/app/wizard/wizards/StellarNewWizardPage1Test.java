@@ -78,6 +78,9 @@ class StellarNewWizardPage1Test extends WizardFixture
 		assertEquals(List.of("SR5L2A-EVB", "SR5L2A-MINI"), chosenBoards());
 		mouseDown(tiles().get(1), 10, 10);
 		assertEquals(List.of("SR5L2A-MINI"), chosenBoards());
+		// hovering another tile leaves the picked tile's highlight intact
+		send(tiles().get(0), SWT.MouseEnter);
+		assertFalse(tiles().get(1).getParent().getBackgroundImage().isDisposed());
 		mouseDown(tiles().get(1), 10, 10);
 		assertEquals(List.of("SR5L2A-EVB", "SR5L2A-EVB2", "SR5L2A-MINI"), chosenBoards());
 	}
